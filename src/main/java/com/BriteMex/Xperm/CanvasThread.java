@@ -98,6 +98,7 @@ public class CanvasThread extends Thread {
 		android.os.Process
 				.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_DISPLAY);
 
+		initTimingElements();
 		while (_run) {
 			c = null;
 			// While paused, the loop polls every 100 ms and holds no canvas.
@@ -147,6 +148,7 @@ public class CanvasThread extends Thread {
 													// check if in next frame
 						framesSkipped++;
 					}
+					storeStats();
 
 				}
 
