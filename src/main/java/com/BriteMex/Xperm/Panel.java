@@ -244,17 +244,13 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * ACTION_DOWN inside the button presses it, every ACTION_UP releases it, and an ACTION_UP
-	 * inside it is a click.
+	 * ACTION_DOWN inside the button presses it, and an ACTION_UP inside it is a click.
 	 */
 	private boolean isClicked(FxButton button, int action, float x, float y) {
 		boolean inside = x >= button.getX() && x <= button.getX() + _width / 2 && y >= button.getY()
 				&& y <= button.getY() + _height / 12;
 		if (action == MotionEvent.ACTION_DOWN && inside) {
 			button.setPressed(true);
-		}
-		if (action == MotionEvent.ACTION_UP) {
-			button.setPressed(false);
 		}
 		return inside && action == MotionEvent.ACTION_UP;
 	}
@@ -267,6 +263,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			float y = event.getY();
 			_touching = action != MotionEvent.ACTION_UP;
 			_touchX = x;
+			if (action == MotionEvent.ACTION_UP) {
+				for (FxButton button : new FxButton[] { _buttonPlay, _buttonHelp, _buttonMusic, _buttonQuit,
+						_buttonResume, _buttonRetry, _buttonMenu }) {
+					button.setPressed(false);
+				}
+			}
 
 			if (_stateCore == 0 && _isHelp) {
 				if (action == MotionEvent.ACTION_UP) {
