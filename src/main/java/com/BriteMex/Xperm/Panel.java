@@ -192,8 +192,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		for (ObjectSperm sperm : _sperms) {
-			float[] speedsY = { sperm.getNormalSpeed() / 2, sperm.getNormalSpeed(), sperm.getFastSpeed() };
-			sperm.setSpeedY(speedsY[sperm.getSpeed()]);
+			sperm.setSpeedY(sperm.getSpeed() == 0 ? sperm.getNormalSpeed() / 2
+					: sperm.getSpeed() == 1 ? sperm.getNormalSpeed() : sperm.getFastSpeed());
 			sperm.setY(sperm.getY() - sperm.getSpeedY());
 			sperm.addAnimation();
 			sperm.addHit();
