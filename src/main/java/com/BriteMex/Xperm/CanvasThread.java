@@ -47,8 +47,8 @@ public class CanvasThread extends Thread {
 
 	private SurfaceHolder _surfaceHolder;
 	private Panel _panel;
-	private boolean _run = false;
-	private boolean _paused = false;
+	private volatile boolean _run = false;
+	private volatile boolean _paused = false;
 
 	private long lastStatusStore = 0;
 	private long statusIntervalTimer = 0l;
